@@ -25,8 +25,8 @@ public class SceneViewQuickMath extends SurfaceView {
   private long milliseconds = 0;
   static final int DISTANCE_BETWEEN_CIRCLE = 75;
 
-  private boolean gamePause = false;
-  private boolean gameOver = true;
+  private volatile boolean gamePause = false;
+  private volatile boolean gameOver = true;
 
   static float currentMaxHeight = -100.0f;
 

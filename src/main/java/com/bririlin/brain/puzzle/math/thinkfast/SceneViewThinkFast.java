@@ -14,8 +14,8 @@ public class SceneViewThinkFast extends SurfaceView {
 	private long startTime;
 	private int totalViews = 3;
 
-	private boolean gamePause = false;
-	private boolean gameOver = true;
+	private volatile boolean gamePause = false;
+	private volatile boolean gameOver = true;
 	
 	static int NUMBER_RANGE = 20;
 	static int health = 100;
