@@ -108,6 +108,11 @@ public class HomeActivity extends AppCompatActivity {
 
         load();
 
+        SharedPreferences shared = getPreferences(MODE_PRIVATE);
+        GameInfo.MATRIX = shared.getString("MAT", GameInfo.MATRIX);
+        GameInfo.SOUND = shared.getBoolean("SOUND", GameInfo.SOUND);
+        GameInfo.VIBRATION = shared.getBoolean("VIBRATION", GameInfo.VIBRATION);
+
         isShowingSplashScreen = true;
 
         // The splash screen shows for 3000 ms. The 1000 ms ticks do nothing, and only onFinish

@@ -134,6 +134,7 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
         startScaleAnimation(findViewById(R.id.tvNumberRange2));
         startScaleAnimation(findViewById(R.id.tvNumberRange3));
         SoundEffects.getInstance().init(this);
+        GameInfo.DID_YOU_KNOW = getPreferences(MODE_PRIVATE).getBoolean("DID_YOU_KNOW", GameInfo.DID_YOU_KNOW);
 
         this.gameManager=GameManager.getInstance();
         this.userInfo=this.gameManager.getUserInfo();
