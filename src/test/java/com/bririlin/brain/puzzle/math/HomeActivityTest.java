@@ -4,9 +4,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -17,13 +17,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
+    @Before
+    public void cleanStart() throws Exception {
+        AppRun.reset();
+    }
+
     private static String text(HomeActivity home, int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     @Test
     public void firstStartShowsNewbieThenTheBottomPanel() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = AppRun.home().get();
 
         assertEquals("Newbie", text(home, R.id.displayNameTextView));
         assertEquals("Level 1", text(home, R.id.levelTextView));
