@@ -175,6 +175,7 @@ public class HomeActivityTest {
 
         home.findViewById(R.id.mcqLeaderboard).performClick();
         Intent signIn = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.google.android.gms.auth.SIGN_IN", signIn.getAction());
         shadowOf(home).receiveResult(signIn, Activity.RESULT_CANCELED, new Intent());
         assertEquals("SignIn failed!", ShadowToast.getTextOfLatestToast());
         assertFalse(GameInfo.isSignedIn(home));
