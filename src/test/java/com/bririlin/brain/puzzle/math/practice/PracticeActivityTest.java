@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -47,9 +48,13 @@ public class PracticeActivityTest {
     }
 
     static PracticeActivity quiz(PracticeChooserActivity chooser) throws Exception {
+        return start(chooser).get();
+    }
+
+    static ActivityController<PracticeActivity> start(PracticeChooserActivity chooser) throws Exception {
         for (View v : chooser.findViewById(R.id.testButton).getRootView().getTouchables())
             if (v instanceof TextView && "START".contentEquals(((TextView) v).getText())) v.performClick();
-        return AppRun.<PracticeActivity>start(chooser).get();
+        return AppRun.start(chooser);
     }
 
     /** The shown numbers, with "?" replaced by the value that makes the equation true. */
@@ -166,5 +171,21 @@ public class PracticeActivityTest {
         assertEquals("NEXT", text(quiz, R.id.textViewTime));
         idle(5600);
         assertEquals("  CORRECT 1 OUT OF 2  ", text(quiz, R.id.correctTextView));
+    }
+
+    @Test
+    public void pausedQuizDrawsNoQuestionUntilResumed() throws Exception {
+        ActivityController<PracticeActivity> c = start(chooser());
+        PracticeActivity quiz = c.get();
+        int[] s = solve(expression(quiz));
+        quiz.findViewById(option(quiz, s[4]) == quiz.findViewById(R.id.option1) ? R.id.option2 : R.id.option1).performClick();
+        c.pause();
+        idle(6000);
+        assertEquals(String.format("%d + %d = %d", s[0], s[2], s[3]), expression(quiz));
+        c.resume();
+        String next = expression(quiz);
+        assertTrue(next.contains("?"));
+        idle(6000);
+        assertEquals(next, expression(quiz));
     }
 }
