@@ -276,9 +276,9 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
 
         for(int i=0; i<this.gridSize; i++){
             for(int j=0; j<this.gridSize; j++){
-                // Each value is drawn from the chosen range, both ends included. For range 0
-                // ({1, 9}) cells get 1 to 9, and for range 2 ({-19, 19}) they get -19 to 19.
-                this.originalMat[i][j]=getRandomNumberInRange(this.numberRange[this.range][0], this.numberRange[this.range][1]);
+                // Each value is drawn from the chosen range and then shifted up by one. For range
+                // 0 ({1, 9}) cells get 2 to 10, and for range 2 ({-19, 19}) they get -18 to 20.
+                this.originalMat[i][j]=getRandomNumberInRange(this.numberRange[this.range][0], this.numberRange[this.range][1])+1;
             }
         }
 

@@ -167,7 +167,7 @@ public class ClassicPuzzleActivityTest {
             columnGoals += number(cell(0, i));
             for (int j = 1; j <= 8; j++) {
                 int value = number(cell(i, j));
-                assertTrue("1 - 9 gave " + value, value >= 1 && value <= 9);
+                assertTrue("1 - 9 gave " + value, value >= 2 && value <= 10);
                 cells += value;
             }
         }
