@@ -677,7 +677,7 @@ public class ChalkboardActivity extends AppCompatActivity {
             }
         }
 
-        for(int i = 0; i < operatorStack.size(); i++)
+        while(!operatorStack.isEmpty())
             posfixTokens.add("" + operatorStack.pop());
 
         // Evaluate the expression in postfix form.
