@@ -360,11 +360,13 @@ public class ThinkFastActivity extends AppCompatActivity implements GameStateCha
     @Override
     public void onGameStarted() {
 
+        number = 0;
         sceneView.setGameOver(false);
         sceneView.setGamePause(false);
         findViewById(R.id.gameOverDialogLayout).setVisibility(View.GONE);
         ((ProgressBar)findViewById(R.id.healthProgressBar)).setProgress(100);
         ((TextView)findViewById(R.id.textViewScore)).setText(""+score);
+        ((TextView)findViewById(R.id.answerTextView)).setText(" ? ");
 
     }
 
