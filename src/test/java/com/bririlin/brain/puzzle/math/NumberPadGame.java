@@ -119,6 +119,7 @@ public abstract class NumberPadGame {
     public void closeGame() {
         if (!closed)
             run.pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
     }
 
     protected void close() {
@@ -376,7 +377,7 @@ public abstract class NumberPadGame {
     }
 
     @Test
-    public void endOrTimeoutPaysOnceThenRestartOrMenu() {
+    public void wholeGameEndOrTimeoutPaysOnceThenRestartAndMenu() {
         countDown();
         answerUntil(5);
         long score = Long.parseLong(text(R.id.textViewScore));
