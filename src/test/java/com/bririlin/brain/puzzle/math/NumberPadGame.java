@@ -199,7 +199,7 @@ public abstract class NumberPadGame {
                 continue;
             int same = 0;
             for (Circle o : circles)
-                if (o.answer() == c.answer())
+                if (!solved(o) && scorable(o) && o.answer() == c.answer())
                     same++;
             if (same == 1)
                 return i;
@@ -323,8 +323,9 @@ public abstract class NumberPadGame {
     public void missedCircleCostsTenHealthAndZeroHealthEndsTheGame() {
         countDown();
         scoreOne();
-        List<Circle> before = frame(), now = frame();
-        while (health() == 100) {
+        int full = health();
+        List<Circle> before = last, now = frame();
+        while (health() == full) {
             before = now;
             now = frame();
         }
@@ -333,7 +334,7 @@ public abstract class NumberPadGame {
             if (now.get(i).y < before.get(i).y)
                 missed++;
         assertTrue(missed > 0);
-        assertEquals(100 - 10 * missed, health());
+        assertEquals(full - 10 * missed, health());
 
         loseTheGame();
         assertEquals(0, health());
