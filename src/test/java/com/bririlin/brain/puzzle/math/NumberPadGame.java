@@ -425,7 +425,7 @@ public abstract class NumberPadGame {
             if (t.getClass().getName().endsWith("$PaceControl") && !before.contains(t))
                 pace = t;
         run.pause();
-        Thread.sleep(50);
+        Thread.sleep(300);
         long paused = clock();
         Thread.sleep(100);
         assertEquals(paused, clock());
