@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * Turns sound and vibration on or off. The home screen saves both when it stops.
  */
-public class SettingsActivity extends AppCompatActivity {
+public class SettingsActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,20 +25,18 @@ public class SettingsActivity extends AppCompatActivity {
 
         Switch soundSwitch = findViewById(R.id.soundSwitch);
         soundSwitch.setChecked(GameInfo.SOUND);
-        soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameInfo.SOUND = isChecked;
-            }
-        });
+        soundSwitch.setOnCheckedChangeListener(this);
 
         Switch vibrationSwitch = findViewById(R.id.vibrationSwitch);
         vibrationSwitch.setChecked(GameInfo.VIBRATION);
-        vibrationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GameInfo.VIBRATION = isChecked;
-            }
-        });
+        vibrationSwitch.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (buttonView.getId() == R.id.soundSwitch)
+            GameInfo.SOUND = isChecked;
+        else
+            GameInfo.VIBRATION = isChecked;
     }
 }
