@@ -2,6 +2,7 @@ package com.bririlin.brain.puzzle.math;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -10,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +53,24 @@ public final class AppRun {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /**
+     * Lets time pass in steps of at most 100 ms, as a device's frames would come between them (one
+     * long jump would hold the timers' messages behind a frame until its end).
+     */
+    public static void idle(long ms) {
+        for (long step; ms > 0; ms -= step)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step = Math.min(ms, 100)));
+    }
+
+    /** a op b, with the operators as the games show them. */
+    public static int apply(char op, int a, int b) {
+        switch (op) {
+            case '+': return a + b;
+            case '-': return a - b;
+            case '\u00D7': return a * b;
+            default: return a / b;
+        }
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,13 +49,7 @@ public abstract class NumberPadGame {
             String[] p = text.split(" ");
             if (p.length == 1)
                 return Integer.parseInt(p[0]);
-            int a = Integer.parseInt(p[0]), b = Integer.parseInt(p[2]);
-            switch (p[1]) {
-                case "+": return a + b;
-                case "-": return a - b;
-                case "\u00D7": return a * b;
-                default: return a / b;
-            }
+            return AppRun.apply(p[1].charAt(0), Integer.parseInt(p[0]), Integer.parseInt(p[2]));
         }
     }
 
@@ -127,10 +120,8 @@ public abstract class NumberPadGame {
         closed = true;
     }
 
-    /** Moves the clock on in steps of at most 100 ms, as a device's frames would come between them. */
     protected static void idle(long ms) {
-        for (long step; ms > 0; ms -= step)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step = Math.min(ms, 100)));
+        AppRun.idle(ms);
     }
 
     protected String text(int id) {

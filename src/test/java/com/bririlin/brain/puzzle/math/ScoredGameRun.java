@@ -1,7 +1,6 @@
 package com.bririlin.brain.puzzle.math;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 import java.util.function.ToLongFunction;
 
 import static org.junit.Assert.assertEquals;
@@ -64,15 +62,8 @@ public abstract class ScoredGameRun<T extends Activity> {
         game.pause().stop().destroy();
     }
 
-    /**
-     * Lets time pass in steps of at most one timer tick, so the frames the views wait for come in
-     * between (one long jump would hold the timers' messages behind a frame until its end).
-     */
     protected static void idle(long ms) {
-        for (long step; ms > 0; ms -= step) {
-            step = Math.min(ms, 100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-        }
+        AppRun.idle(ms);
     }
 
     protected String text(int id) {
@@ -84,14 +75,8 @@ public abstract class ScoredGameRun<T extends Activity> {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    /** a op b, with the operators as the games show them. */
     protected static int apply(char op, int a, int b) {
-        switch (op) {
-            case '+': return a + b;
-            case '-': return a - b;
-            case '\u00D7': return a * b;
-            default: return a / b;
-        }
+        return AppRun.apply(op, a, b);
     }
 
     protected void tap(boolean right) {
