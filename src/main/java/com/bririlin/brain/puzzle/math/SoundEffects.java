@@ -33,7 +33,7 @@ public class SoundEffects {
     }
 
     public void playSound(int sound) {
-        if (soundPool != null)
+        if (soundPool != null && GameInfo.SOUND)
             soundPool.play(soundIds[sound], 1, 1, 1, 0, 1);
     }
 }

@@ -200,9 +200,9 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Any state but INACTIVE means a board exists, so the current arrangement is written to
-        // disk before the activity goes away.
-        if(currentStatus!= ClassicPuzzleActivity.PUZZLE_STATE.INACTIVE){
+        // A board in play (CLASSIC or HINT) is written to disk before the activity goes away; a
+        // solved board is not, so the same grid gives a new puzzle.
+        if(currentStatus== ClassicPuzzleActivity.PUZZLE_STATE.CLASSIC || currentStatus== ClassicPuzzleActivity.PUZZLE_STATE.HINT){
             generateStringToSave();
             save();
         }

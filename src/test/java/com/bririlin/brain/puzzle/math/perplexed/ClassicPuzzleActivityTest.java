@@ -2,6 +2,7 @@ package com.bririlin.brain.puzzle.math.perplexed;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bririlin.brain.puzzle.math.AppRun;
+import com.bririlin.brain.puzzle.math.GameInfo;
 import com.bririlin.brain.puzzle.math.GameManager;
 import com.bririlin.brain.puzzle.math.R;
+import com.bririlin.brain.puzzle.math.SoundEffects;
 import com.bririlin.brain.puzzle.math.UserInfo;
 
 import org.junit.Before;
@@ -19,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -36,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ClassicPuzzleActivityTest {
 
+    private ActivityController<ClassicPuzzleActivity> controller;
     private ClassicPuzzleActivity puzzle;
 
     @Before
@@ -44,9 +50,10 @@ public class ClassicPuzzleActivityTest {
         puzzle = start();
     }
 
-    private static ClassicPuzzleActivity start() {
+    private ClassicPuzzleActivity start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassicPuzzleActivity.class);
-        return Robolectric.buildActivity(ClassicPuzzleActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ClassicPuzzleActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static void idle(long ms) {
@@ -195,6 +202,24 @@ public class ClassicPuzzleActivityTest {
     }
 
     @Test
+    public void soundOffInSettingsSilencesTheSwap() throws Exception {
+        Field field = SoundEffects.class.getDeclaredField("soundPool");
+        field.setAccessible(true);
+        ShadowSoundPool sounds = shadowOf((SoundPool) field.get(SoundEffects.getInstance()));
+        sounds.clearPlayed();
+        tap(R.id.grid3);
+
+        GameInfo.SOUND = false;
+        swap(cell(1, 1), otherThan(cell(1, 1)));
+        assertFalse(sounds.wasResourcePlayed(R.raw.cell_tap));
+        assertFalse(sounds.wasResourcePlayed(R.raw.swap));
+
+        GameInfo.SOUND = true;
+        swap(cell(1, 1), otherThan(cell(1, 1)));
+        assertTrue(sounds.wasResourcePlayed(R.raw.swap));
+    }
+
+    @Test
     public void undoSwapsTheLastPairBack() {
         tap(R.id.grid3);
         String start = board();
@@ -317,6 +342,25 @@ public class ClassicPuzzleActivityTest {
         assertNull(user().getClassicPuzzle(2, 4, 4));
         puzzle.onBackPressed();
         assertTrue(puzzle.isFinishing());
+    }
+
+    @Test
+    public void aBoardClosedOnItsWinPanelIsNotWonAgain() throws Exception {
+        tap(R.id.grid3);
+        arrange(9);
+        assertEquals(1, user().getWin(0, 3));
+        idle(3000);
+        assertEquals(View.VISIBLE, visibility(R.id.puzzleSolvedLayout));
+        String solved = board();
+        controller.pause().stop().destroy();
+
+        puzzle = start();
+        tap(R.id.grid3);
+        idle(3000);
+
+        assertNotEquals(solved, board());
+        assertEquals(1, user().getWin(0, 3));
+        assertEquals(View.GONE, visibility(R.id.puzzleSolvedLayout));
     }
 
     @Test
