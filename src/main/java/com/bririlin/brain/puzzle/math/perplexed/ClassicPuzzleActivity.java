@@ -773,6 +773,10 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
     }
 
     public void OnClickedRestart(View view){
+        // The saved board for this range and size is dropped first, or generatePuzzle would load
+        // it back instead of making a new puzzle.
+        PuzzleData puzzleData=this.userInfo.getClassicPuzzle(this.range, this.gridSize, this.gridSize);
+        if(puzzleData!=null) this.userInfo.getPuzzleDataList().remove(puzzleData);
         generatePuzzle();
     }
 

@@ -372,6 +372,14 @@ public class ClassicPuzzleActivityTest {
 
         assertNotEquals(first, board());
         assertEquals("1", text(R.id.hintCountTextView));
+
+        // A board saved by back and picked again is restarted too, not loaded back.
+        String saved = board();
+        puzzle.onBackPressed();
+        tap(R.id.grid3);
+        assertEquals(saved, board());
+        bar(0).performClick();
+        assertNotEquals(saved, board());
     }
 
     @Test
