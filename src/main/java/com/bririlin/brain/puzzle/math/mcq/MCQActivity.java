@@ -25,7 +25,10 @@ import com.yodo1.mas.Yodo1Mas;
 import com.yodo1.mas.error.Yodo1MasError;
 import com.yodo1.mas.event.Yodo1MasAdEvent;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
@@ -387,22 +390,24 @@ public class MCQActivity extends AppCompatActivity  implements View.OnClickListe
 
     /**
      * Puts the answer and three different distractors on the four buttons and records which button
-     * holds the answer. Distractors are drawn from answer..answer+10, so there are always ten
-     * other values to pick from and the loop ends. No option is ever smaller than the answer.
+     * holds the answer. Distractors are drawn from answer-10 (but not below 0) to answer+10, so
+     * there are always at least ten other values to pick from and the loop ends.
      */
     void setOption(int answer){
         Set<Integer> set = new HashSet<>();
         set.add(answer);
         int i = 1;
         while (i < 4) {
-            if( set.add(randInt(answer, answer + 10))){
+            if( set.add(randInt(Math.max(0, answer - 10), answer + 10))){
                 i++;
             }
         }
+        List<Integer> options = new ArrayList<>(set);
+        Collections.shuffle(options);
         i = 0;
-        // The order of the buttons follows the set's iteration order. answerButton must be set
-        // here, because the click handler and NextTimer.onFinish compare against it.
-        for (Integer integer : set) {
+        // The buttons take the options in shuffled order. answerButton must be set here, because
+        // the click handler and NextTimer.onFinish compare against it.
+        for (Integer integer : options) {
             if( integer == answer){
                 answerButton = optionButtons[i];
             }

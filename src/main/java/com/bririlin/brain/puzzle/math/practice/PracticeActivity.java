@@ -16,6 +16,7 @@ import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.bririlin.brain.puzzle.math.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
@@ -236,22 +237,24 @@ public class PracticeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Adds three distinct wrong values from the answer up to answer + 10. There are eleven
-     * candidates, so the loop always ends, and no option is below the answer.
+     * Adds three distinct wrong values from answer - 10 (but not below 0) up to answer + 10. There
+     * are at least eleven candidates, so the loop always ends.
      */
     void setOption(int correctAnswer){
         Set<Integer> optionSet = new HashSet<>();
         optionSet.add(correctAnswer);
 
         for(int i=1 ; i<4 ; ){
-            if(optionSet.add(randInt(correctAnswer, correctAnswer+10)))
+            if(optionSet.add(randInt(Math.max(0, correctAnswer-10), correctAnswer+10)))
                 i++;
         }
 
+        List<Integer> options = new ArrayList<>(optionSet);
+        Collections.shuffle(options);
         int index = 0;
-        // Buttons are filled in the set's iteration order, not insertion order, so answerButton
-        // has to record where the correct value landed.
-        for(Integer i : optionSet) {
+        // Buttons are filled in shuffled order, so answerButton has to record where the correct
+        // value landed.
+        for(Integer i : options) {
             if(i == correctAnswer){
                 answerButton = optionButtons[index];
             }

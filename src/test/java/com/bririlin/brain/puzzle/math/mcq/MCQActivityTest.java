@@ -77,6 +77,25 @@ public class MCQActivityTest extends ScoredGameRun<MCQActivity> {
     }
 
     @Test
+    public void theAnswerIsNeitherAlwaysTheSmallestOptionNorAlwaysOnOneButton() {
+        idle(3600);
+        boolean smallerShown = false;
+        Set<Integer> answerAt = new HashSet<>();
+        for (int i = 0; i < 30; i++) {
+            int answer = answer();
+            for (int k = 0; k < OPTIONS.length; k++) {
+                int value = Integer.parseInt(text(OPTIONS[k]));
+                smallerShown |= value < answer;
+                if (value == answer)
+                    answerAt.add(k);
+            }
+            tap(true);
+        }
+        assertTrue(smallerShown);
+        assertTrue(answerAt.size() > 1);
+    }
+
+    @Test
     public void tenSecondsWithoutAnAnswerEndWithTheRightOptionMarked() {
         idle(3600);
         Button right = option(true);

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +107,26 @@ public class PracticeActivityTest {
 
         assertEquals("  CORRECT 1 OUT OF 1  ", text(quiz, R.id.correctTextView));
         assertTrue(expression(quiz).contains("?"));
+    }
+
+    @Test
+    public void theAnswerIsNeitherAlwaysTheSmallestOptionNorAlwaysOnOneButton() throws Exception {
+        PracticeActivity quiz = quiz(chooser());
+        int[] ids = {R.id.option1, R.id.option2, R.id.option3, R.id.option4};
+        boolean smallerShown = false;
+        Set<Integer> answerAt = new HashSet<>();
+        for (int i = 0; i < 30; i++) {
+            int answer = solve(expression(quiz))[4];
+            for (int k = 0; k < ids.length; k++) {
+                int value = Integer.parseInt(text(quiz, ids[k]));
+                smallerShown |= value < answer;
+                if (value == answer)
+                    answerAt.add(k);
+            }
+            option(quiz, answer).performClick();
+        }
+        assertTrue(smallerShown);
+        assertTrue(answerAt.size() > 1);
     }
 
     @Test
