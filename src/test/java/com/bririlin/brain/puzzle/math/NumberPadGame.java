@@ -254,6 +254,11 @@ public abstract class NumberPadGame {
         idle(1000);
         assertEquals(View.GONE, visibility(R.id.countDownTextView));
 
+        // The scene fills the screen, so no circle is cut off.
+        View scene = game.findViewById(R.id.scene_view), screen = game.getWindow().getDecorView();
+        assertEquals(screen.getWidth(), scene.getWidth());
+        assertEquals(screen.getHeight(), scene.getHeight());
+
         List<Circle> first = frame();
         assertFalse(first.isEmpty());
         for (Circle c : first)

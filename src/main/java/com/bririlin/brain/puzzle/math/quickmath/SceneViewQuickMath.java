@@ -42,8 +42,8 @@ public class SceneViewQuickMath extends SurfaceView {
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    // Always reports 100 x 100 pixels, whatever the parent's measure specs.
-    setMeasuredDimension(100, 100);
+    // Takes the size the parent gives, the whole screen in the game's layout.
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
   @Override
