@@ -413,6 +413,17 @@ public abstract class NumberPadGame {
     }
 
     @Test
+    public void closingOnTheContinuePanelPaysNothingLater() {
+        countDown();
+        answerUntil(5);
+        loseTheGame();
+        close();
+        idle(12000);
+        assertEquals(0, profile().getTotalDiamonds());
+        assertEquals(0, profile().getXperiences());
+    }
+
+    @Test
     public void leavingPausesTheGameAndClosingEndsItsThread() throws Exception {
         java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         countDown();

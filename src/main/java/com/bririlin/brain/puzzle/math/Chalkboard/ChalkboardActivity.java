@@ -117,6 +117,11 @@ public class ChalkboardActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Pending timers would otherwise open the dialogs or pay out on the closed screen.
+        continueTimer.cancel();
+        if(gameOverTimer != null)
+            gameOverTimer.cancel();
+        Yodo1Mas.getInstance().setRewardListener(null);
     }
 
     private boolean timerCanceledForVideo = false;
@@ -135,7 +140,7 @@ public class ChalkboardActivity extends AppCompatActivity {
 
         // Waits 2 s before showing the continue dialog, so the right and wrong highlights stay
         // visible.
-        new CountDownTimer(2000, 1000){
+        gameOverTimer = new CountDownTimer(2000, 1000){
             @Override
             public void onTick(long l) {
 
@@ -406,6 +411,8 @@ public class ChalkboardActivity extends AppCompatActivity {
 
     private ContinueTimer continueTimer = null;
     private StartTimer startTimer = null;
+    /** The 2 s delay between a game's end and its continue dialog. */
+    private CountDownTimer gameOverTimer = null;
     private int playedTotal = 1;
 
     /**

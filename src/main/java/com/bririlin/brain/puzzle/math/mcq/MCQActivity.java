@@ -48,6 +48,8 @@ public class MCQActivity extends AppCompatActivity  implements View.OnClickListe
     private int numberRange = 19;
     private int score = 0;
     private ContinueTimer continueTimer = null;
+    /** The 2 s delay between a game's end and its continue dialog. */
+    private CountDownTimer gameOverTimer = null;
     private  StartTimer startTimer = null;
     private int playedTotal = 1;
 
@@ -136,6 +138,11 @@ public class MCQActivity extends AppCompatActivity  implements View.OnClickListe
     @Override
     public void onDestroy(){
         super.onDestroy();
+        // Pending timers would otherwise open the dialogs or pay out on the closed screen.
+        continueTimer.cancel();
+        if(gameOverTimer != null)
+            gameOverTimer.cancel();
+        Yodo1Mas.getInstance().setRewardListener(null);
     }
 
     @Override
@@ -169,7 +176,7 @@ public class MCQActivity extends AppCompatActivity  implements View.OnClickListe
         upDateMcqLeaderBoard();
         // Waits 2 seconds so the revealed expression and the button colours stay visible before
         // the dialog covers them.
-        new CountDownTimer(2000,1000){
+        gameOverTimer = new CountDownTimer(2000,1000){
             @Override
             public void onTick(long millisTimeFinished){
 

@@ -114,6 +114,9 @@ public class PracticeActivity extends AppCompatActivity implements View.OnClickL
         super.onDestroy();
 
         stopTraining = true;
+        // The question timer would otherwise go on revealing answers on the closed screen.
+        if(nextTimer != null)
+            nextTimer.cancel();
     }
 
 

@@ -171,4 +171,10 @@ public class PreviewActivity extends AppCompatActivity {
         countDownTimer.cancel();
         countDownTimer.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }

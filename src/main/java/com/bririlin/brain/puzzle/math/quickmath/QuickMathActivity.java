@@ -36,6 +36,8 @@ public class QuickMathActivity extends AppCompatActivity implements GameStateCha
   private long score = 0;
 
   private ContinueTimer continueTimer = null;
+  /** The 3-2-1 countdown or the game-over delay, whichever was started last. */
+  private CountDownTimer countDownTimer = null;
 
   private int count = 3;
   private int playedTotal = 1;
@@ -91,7 +93,7 @@ public class QuickMathActivity extends AppCompatActivity implements GameStateCha
 
     // Ticks come about every 500 ms, starting immediately. Indices 5, 3 and 1 show 3, 2, 1, one
     // second apart; the zero entries in between show nothing.
-    CountDownTimer countDownTimer = new CountDownTimer(3500, 500) {
+    countDownTimer = new CountDownTimer(3500, 500) {
 
       int[] countArray = {0, 1, 0, 2, 0, 3};
 
@@ -147,6 +149,11 @@ public class QuickMathActivity extends AppCompatActivity implements GameStateCha
       // destroyed.
       sceneView.setGameOver(true);
     }
+    // Pending timers would otherwise start the game, open the dialogs or pay out on the closed
+    // screen.
+    countDownTimer.cancel();
+    continueTimer.cancel();
+    Yodo1Mas.getInstance().setRewardListener(null);
   }
 
   @SuppressLint("SetTextI18n")
@@ -403,7 +410,7 @@ public class QuickMathActivity extends AppCompatActivity implements GameStateCha
 
     // A one-shot 1 s timer leaves "game over" on screen briefly before the continue dialog
     // replaces it.
-    CountDownTimer countDownTimer = new CountDownTimer(1000, 1000) {
+    countDownTimer = new CountDownTimer(1000, 1000) {
       @Override
       public void onTick(long l) {
 

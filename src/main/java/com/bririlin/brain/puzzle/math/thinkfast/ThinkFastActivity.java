@@ -36,6 +36,8 @@ public class ThinkFastActivity extends AppCompatActivity implements GameStateCha
     private SceneViewThinkFast sceneView = null;
     private long score = 0;
     private ContinueTimer continueTimer = null;
+    /** The 3-2-1 countdown or the game-over delay, whichever was started last. */
+    private CountDownTimer countDownTimer = null;
     private int count = 3;
     private int playedTotal = 1;
     private boolean isContinueAfterVideo = false;
@@ -100,7 +102,7 @@ public class ThinkFastActivity extends AppCompatActivity implements GameStateCha
         // The ticks read countArray from index 5 down to 0, so "3", "2" and "1" show one second
         // apart. The zero entries are the half-second ticks in between, which leave the text
         // alone.
-        new CountDownTimer(3500, 500) {
+        countDownTimer = new CountDownTimer(3500, 500) {
             private int[] countArray = { 0, 1, 0, 2, 0, 3 };
 
             public void onTick(long millisUntilFinished) {
@@ -158,6 +160,11 @@ public class ThinkFastActivity extends AppCompatActivity implements GameStateCha
             // Marks the scene as over when the activity is destroyed.
             sceneView.setGameOver(true);
         }
+        // Pending timers would otherwise start the game, open the dialogs or pay out on the
+        // closed screen.
+        countDownTimer.cancel();
+        continueTimer.cancel();
+        Yodo1Mas.getInstance().setRewardListener(null);
     }
 
     public void FullScreenCall() {
@@ -402,7 +409,7 @@ public class ThinkFastActivity extends AppCompatActivity implements GameStateCha
 
         updateThinkFastLeaderBoard();
         // Shows the game-over text for one second before the continue dialog appears.
-        new CountDownTimer(1000, 1000) {
+        countDownTimer = new CountDownTimer(1000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 

@@ -60,6 +60,8 @@ public class TrueFalseActivity extends AppCompatActivity implements View.OnClick
     private int score = 0;
     private ContinueTimer continueTimer = null;
     private StartTimer startTimer = null;
+    /** The 2 s delay between a game's end and its continue dialog. */
+    private CountDownTimer gameOverTimer = null;
     private int playedTotal = 1;
 
     private static final int RC_LEADERBOARD_UI = 9004;
@@ -134,6 +136,11 @@ public class TrueFalseActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Pending timers would otherwise open the dialogs or pay out on the closed screen.
+        continueTimer.cancel();
+        if(gameOverTimer != null)
+            gameOverTimer.cancel();
+        Yodo1Mas.getInstance().setRewardListener(null);
     }
 
     @Override
@@ -186,7 +193,7 @@ public class TrueFalseActivity extends AppCompatActivity implements View.OnClick
         updateTrueFalseLeaderBoard();
         // The delay keeps the right/wrong highlights visible before the continue dialog replaces
         // the board.
-        CountDownTimer countDownTimer = new CountDownTimer(2000, 1000) {
+        gameOverTimer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long l) {
 
