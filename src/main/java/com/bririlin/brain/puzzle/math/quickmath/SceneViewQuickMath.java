@@ -22,7 +22,7 @@ public class SceneViewQuickMath extends SurfaceView {
 
   private CircleViewQuickMath[] circles = new CircleViewQuickMath[20];
   private int totalViews = 20;
-  private long milliseconds = 0;
+  private volatile long milliseconds = 0;
   static final int DISTANCE_BETWEEN_CIRCLE = 75;
 
   private volatile boolean gamePause = false;
@@ -68,6 +68,7 @@ public class SceneViewQuickMath extends SurfaceView {
     gameOver = false;
     gamePause = false;
     NUMBER_RANGE = 15;
+    milliseconds = 0;
     health = 100;
 
     int distance = -100;

@@ -20,7 +20,7 @@ public class SceneViewThinkFast extends SurfaceView {
 	static int NUMBER_RANGE = 20;
 	static int health = 100;
 
-	private long milliseconds = 0;
+	private volatile long milliseconds = 0;
 	private long endTime = 0;
 		
 	
@@ -54,6 +54,7 @@ public class SceneViewThinkFast extends SurfaceView {
 		gameOver = false;
 		gamePause = false;
 		NUMBER_RANGE = 15;
+		milliseconds = 0;
 		totalViews = 5;
 		health = 100;
 		for (int i = 0; i < 20; i++) {
