@@ -47,6 +47,7 @@ import com.yodo1.mas.error.Yodo1MasError;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 
 /**
  * Home screen. User progress is loaded from a file on create and written back on stop. Every
@@ -191,8 +192,9 @@ public class HomeActivity extends AppCompatActivity {
         String text = "";
         try {
             FileInputStream fis = openFileInput(GameInfo.FILE_NAME);
+            InputStreamReader reader = new InputStreamReader(fis, "UTF-8");
             for (; ; ) {
-                int k = fis.read();
+                int k = reader.read();
                 if (k == -1)
                     break;
                 text += (char) k;
@@ -278,7 +280,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     public void FullScreenCall() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19)
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         else if (Build.VERSION.SDK_INT >= 19)
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }

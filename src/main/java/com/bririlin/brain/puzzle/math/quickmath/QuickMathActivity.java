@@ -314,7 +314,7 @@ public class QuickMathActivity extends AppCompatActivity implements GameStateCha
     // the bars again after a swipe.
     if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
       View v = this.getWindow().getDecorView();
-      v.setSystemUiVisibility(View.GONE);
+      v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     } else if (Build.VERSION.SDK_INT >= 19) {
       //for new api versions.
       View decorView = getWindow().getDecorView();

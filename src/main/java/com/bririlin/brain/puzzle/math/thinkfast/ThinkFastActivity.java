@@ -172,7 +172,7 @@ public class ThinkFastActivity extends AppCompatActivity implements GameStateCha
         // back only briefly after a swipe.
         if(Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if(Build.VERSION.SDK_INT >= 19) {
 
             View decorView = getWindow().getDecorView();
