@@ -51,16 +51,16 @@ public class UserInfo {
 		return bestScoreThoughtEngine;
 	}
 
-	public void setBestScoreThoughtEngine(long bestScoreMental) {
-		this.bestScoreThoughtEngine = bestScoreMental;
+	public void setBestScoreThoughtEngine(long bestScoreThoughtEngine) {
+		this.bestScoreThoughtEngine = bestScoreThoughtEngine;
 	}
 
 	public Boolean getTrueWitUnlocked() {
 		return trueWitUnlocked;
 	}
 
-	public void setTrueWitUnlocked(Boolean bottleneckUnlocked) {
-		this.trueWitUnlocked = bottleneckUnlocked;
+	public void setTrueWitUnlocked(Boolean trueWitUnlocked) {
+		this.trueWitUnlocked = trueWitUnlocked;
 	}
 
 	private List<PuzzleData> puzzleDataList=null;
@@ -219,17 +219,16 @@ public class UserInfo {
 	}
 	
 	/**
-	 * Linear search in insertion order: contingent is matched against getRow and reward against
-	 * getColumn. If several entries match, the earliest added wins; if none match, null is
-	 * returned, so callers must check.
+	 * Linear search in insertion order. If several entries match, the earliest added wins; if
+	 * none match, null is returned, so callers must check.
 	 */
-	public PuzzleData getClassicPuzzle(int range,int contingent,int reward)
+	public PuzzleData getClassicPuzzle(int range,int row,int column)
 	{
 		Iterator<PuzzleData> itData=this.puzzleDataList.iterator();
 		while(itData.hasNext())
 		{
 			PuzzleData pd=itData.next();
-			if(pd.getRange()==range && pd.getRow()==contingent && pd.getColumn()==reward)
+			if(pd.getRange()==range && pd.getRow()==row && pd.getColumn()==column)
 			{
 				return pd;
 			}
