@@ -512,7 +512,7 @@ public class HomeActivity extends AppCompatActivity {
         return new ImageManager.OnImageLoadedListener() {
             @Override
             public void onImageLoaded(Uri uri, Drawable drawable, boolean b) {
-                ImageView imageView = ((ImageView) findViewById(R.id.displayImage));
+                ImageView imageView = findViewById(R.id.displayImage);
                 imageView.setImageDrawable(drawable);
             }
         };

@@ -53,7 +53,7 @@ public class ChalkboardActivity extends AppCompatActivity {
         button_2nd_expression = findViewById(R.id.button2ndExpression);
         button_equal = findViewById(R.id.buttonEqual);
 
-        nextProgress = (ArcProgress) findViewById(R.id.progressBarNext);
+        nextProgress = findViewById(R.id.progressBarNext);
 
         if(nextTimer == null)
             nextTimer = new NextTimer(11000, 100);
@@ -240,7 +240,7 @@ public class ChalkboardActivity extends AppCompatActivity {
     //********************************************************************************************************************
     public void createContinueDialog() {
         findViewById(R.id.gameOverDialogLayout).setVisibility(View.VISIBLE);
-        ((View)findViewById(R.id.linearLayout7)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.linearLayout7).setVisibility(View.INVISIBLE);
         findViewById(R.id.optionButtonLayout).setVisibility(View.GONE);
 
         TextView scoreNumberTextView = findViewById(R.id.scoreTextView);
@@ -293,7 +293,7 @@ public class ChalkboardActivity extends AppCompatActivity {
 
     private void continueGame() {
         findViewById(R.id.gameOverDialogLayout).setVisibility(View.GONE);
-        ((View)findViewById(R.id.linearLayout7)).setVisibility(View.VISIBLE);
+        findViewById(R.id.linearLayout7).setVisibility(View.VISIBLE);
         findViewById(R.id.optionButtonLayout).setVisibility(View.VISIBLE);
 
         continueTimer.cancel();
@@ -312,7 +312,7 @@ public class ChalkboardActivity extends AppCompatActivity {
 
     private void startGame() {
         findViewById(R.id.gameOverDialogLayout).setVisibility(View.GONE);
-        ((View)findViewById(R.id.linearLayout7)).setVisibility(View.VISIBLE);
+        findViewById(R.id.linearLayout7).setVisibility(View.VISIBLE);
         findViewById(R.id.optionButtonLayout).setVisibility(View.VISIBLE);
 
         gameOver = false;

@@ -67,15 +67,15 @@ public class MCQActivity extends AppCompatActivity  implements View.OnClickListe
             getWindow().setNavigationBarColor(getResources().getColor(R.color.buttonColor));
         }
         setContentView(R.layout.activity_mcq);
-        optionButtons[0] = (Button)findViewById(R.id.option1);
-        optionButtons[1] = (Button)findViewById(R.id.option2);
-        optionButtons[2] = (Button)findViewById(R.id.option3);
-        optionButtons[3] = (Button)findViewById(R.id.option4);
+        optionButtons[0] = findViewById(R.id.option1);
+        optionButtons[1] = findViewById(R.id.option2);
+        optionButtons[2] = findViewById(R.id.option3);
+        optionButtons[3] = findViewById(R.id.option4);
 
         for(int i = 0; i < 4; i++)
             optionButtons[i].setOnClickListener(this);
-        expressionTextView = (TextView) findViewById(R.id.arithmeticExpression);
-        nextProgress = (ArcProgress)findViewById(R.id.progressBarNext);
+        expressionTextView = findViewById(R.id.arithmeticExpression);
+        nextProgress = findViewById(R.id.progressBarNext);
         if( nextTimer == null) {
             nextTimer = new NextTimer(11000, 100);
         }
@@ -338,7 +338,7 @@ public class MCQActivity extends AppCompatActivity  implements View.OnClickListe
 
         findViewById(R.id.countDownTextView).setVisibility(View.VISIBLE);
         findViewById(R.id.arithmeticExpression).setVisibility(View.INVISIBLE);
-        TextView countDownTextView = (TextView) findViewById(R.id.textViewTime);
+        TextView countDownTextView = findViewById(R.id.textViewTime);
         countDownTextView.setText("10");
         TextView correctTextView = findViewById(R.id.correctTextView);
         correctTextView.setText(String.format(" %d ", score));
@@ -437,7 +437,7 @@ public class MCQActivity extends AppCompatActivity  implements View.OnClickListe
         // The correct button is highlighted before the comparison, so on a wrong answer both the
         // right button and the chosen one are coloured.
         answerButton.setBackgroundResource(R.drawable.button_background_right);
-        if( (Button)view != answerButton) {
+        if( view != answerButton) {
             if( GameInfo.VIBRATION) {
                 GameInfo.vibration(this);
             }
@@ -634,7 +634,7 @@ public class MCQActivity extends AppCompatActivity  implements View.OnClickListe
             return;
         }
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
-                .submitScore(getString(R.string.leaderboard_mcq), (long) GameManager.getInstance().getUserInfo().getBestScoreMCQ());
+                .submitScore(getString(R.string.leaderboard_mcq), GameManager.getInstance().getUserInfo().getBestScoreMCQ());
     }
 
     public void showLeaderboard(String leaderboardId) {

@@ -63,7 +63,7 @@ public class HowToPlayActivity extends AppCompatActivity implements View.OnClick
         }
 
         setContentView(R.layout.activity_how_to_play);
-        rl = (RelativeLayout) findViewById(R.id.demoLayout);
+        rl = findViewById(R.id.demoLayout);
         // Start the tutorial once the layout has been measured, so cell coordinates are valid
         rl.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -74,7 +74,7 @@ public class HowToPlayActivity extends AppCompatActivity implements View.OnClick
                 howToPlay();
             }
         });
-        howToTextView = (TextView) findViewById(R.id.howToTextView);
+        howToTextView = findViewById(R.id.howToTextView);
 
         // Starting puzzle. The tap steps swap 10 with 3, 4 with 2 and 9 with 5, after which every
         // line matches. Rows: 3+2+7=12, 8+4+10=22, 2+9+5=16. Columns: 3+8+2=13, 2+4+9=15,
@@ -156,7 +156,7 @@ public class HowToPlayActivity extends AppCompatActivity implements View.OnClick
                 ll.addView(t1);
             }
 
-            LinearLayout ll1 = (LinearLayout) findViewById(R.id.gridLinearLayout);
+            LinearLayout ll1 = findViewById(R.id.gridLinearLayout);
             ll1.addView(ll);
         }
         checkToSeeIfGameSolved();
@@ -250,7 +250,7 @@ public class HowToPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void drawOutLine() {
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.demoLayout);
+        RelativeLayout rl = findViewById(R.id.demoLayout);
 
         // The outline spans the three inner cells of row one: three cell widths plus 14 dp. If
         // CELL_SIZE_OFFSET were 0 it would be 164 × 58 dp. The next block is the same box turned
@@ -477,7 +477,7 @@ public class HowToPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void drawAnotherOutline() {
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.demoLayout);
+        RelativeLayout rl = findViewById(R.id.demoLayout);
 
         int widthDP=3*50+3*GameInfo.CELL_SIZE_OFFSET+14;
         int heightDP=50+GameInfo.CELL_SIZE_OFFSET+8;
@@ -495,7 +495,7 @@ public class HowToPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void drawAnotherOutlineColumn() {
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.demoLayout);
+        RelativeLayout rl = findViewById(R.id.demoLayout);
 
         int widthDP=50 + GameInfo.CELL_SIZE_OFFSET+8;
         int heightDP=3 * 50 + 3 * GameInfo.CELL_SIZE_OFFSET+14;

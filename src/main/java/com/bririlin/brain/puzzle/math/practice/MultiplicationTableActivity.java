@@ -40,7 +40,7 @@ public class MultiplicationTableActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_multiplication_table);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.multiplicationTableLayout);
+        LinearLayout layout = findViewById(R.id.multiplicationTableLayout);
         // The height wraps content so the column grows with all 25 rows instead of being held to
         // the parent's size.
         layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));

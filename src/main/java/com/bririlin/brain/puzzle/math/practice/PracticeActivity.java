@@ -60,18 +60,18 @@ public class PracticeActivity extends AppCompatActivity implements View.OnClickL
 
         setContentView(R.layout.activity_practice);
 
-        optionButtons[0] = (Button) findViewById(R.id.option1);
-        optionButtons[1] = (Button) findViewById(R.id.option2);
-        optionButtons[2] = (Button) findViewById(R.id.option3);
-        optionButtons[3] = (Button) findViewById(R.id.option4);
-        optionButtonLayout = (LinearLayout) findViewById(R.id.optionButtonLayout);
+        optionButtons[0] = findViewById(R.id.option1);
+        optionButtons[1] = findViewById(R.id.option2);
+        optionButtons[2] = findViewById(R.id.option3);
+        optionButtons[3] = findViewById(R.id.option4);
+        optionButtonLayout = findViewById(R.id.optionButtonLayout);
 
         for(int i=0 ; i<4 ; i++)
             optionButtons[i].setOnClickListener(this);
 
-        expressionTextView = (TextView) findViewById(R.id.arithmeticExpression);
-        nextProgress = (ArcProgress) findViewById(R.id.progressBarNext);
-        wrongProgress = (ArcProgress) findViewById(R.id.progressBarWrong);
+        expressionTextView = findViewById(R.id.arithmeticExpression);
+        nextProgress = findViewById(R.id.progressBarNext);
+        wrongProgress = findViewById(R.id.progressBarWrong);
 
         if(PracticeChooserActivity.selectedGameMode == 0){
             findViewById(R.id.optionButtonLayout).setVisibility(View.VISIBLE);

@@ -51,15 +51,15 @@ public class PracticeChooserActivity extends AppCompatActivity implements SeekBa
 
         setContentView(R.layout.activity_practice_chooser);
 
-        difficultySeekBar = (SeekBar) findViewById(R.id.difficultySeekBar);
-        timeSeekBar = (SeekBar) findViewById(R.id.timeSeekBar);
+        difficultySeekBar = findViewById(R.id.difficultySeekBar);
+        timeSeekBar = findViewById(R.id.timeSeekBar);
         difficultySeekBar.setOnSeekBarChangeListener(PracticeChooserActivity.this);
         timeSeekBar.setOnSeekBarChangeListener(PracticeChooserActivity.this);
 
-        plusButton = (Button) findViewById(R.id.plusButton);
-        minusButton = (Button) findViewById(R.id.minusButton);
-        multiplyButton = (Button) findViewById(R.id.multiplyButton);
-        divideButton = (Button) findViewById(R.id.divideButton);
+        plusButton = findViewById(R.id.plusButton);
+        minusButton = findViewById(R.id.minusButton);
+        multiplyButton = findViewById(R.id.multiplyButton);
+        divideButton = findViewById(R.id.divideButton);
         // Tags hold each button's selected state. Only plus starts selected, matching the list
         // below holding 0 and selectedOperatorCount of 1.
         plusButton.setTag(true);

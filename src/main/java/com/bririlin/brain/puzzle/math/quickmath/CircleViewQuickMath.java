@@ -49,9 +49,9 @@ public class CircleViewQuickMath {
         exp = new ArithmeticExpression();
         exp.generateExpression();
         // The radius fits the equation text plus 20 dp of padding.
-        radius = (float) exp.getWidth() / 2 + (20 * GameInfo.SCREEN_DENSITY);
+        radius = exp.getWidth() / 2 + (20 * GameInfo.SCREEN_DENSITY);
         // COLORS must have at least seven entries.
-        color = GameInfo.COLORS[(int) new Random().nextInt(7)];
+        color = GameInfo.COLORS[new Random().nextInt(7)];
         // Keeps the whole circle within the screen width. If the circle is wider than the screen,
         // the range collapses and x equals radius.
         position = new Position(randInt((int) radius, GameInfo.SCREEN_WIDTH - (int) radius), initialHeight); // Specify a range

@@ -181,8 +181,8 @@ public class QuickMathActivity extends AppCompatActivity implements GameStateCha
   public void createRestartDialog() {
     showYodoOneInterstitial();
 
-    TextView diamondTextView = (TextView) findViewById(R.id.diamondEarnedTextView);
-    TextView xpTextView = (TextView) findViewById(R.id.xpEarnedTextView);
+    TextView diamondTextView = findViewById(R.id.diamondEarnedTextView);
+    TextView xpTextView = findViewById(R.id.xpEarnedTextView);
     // Diamonds are score / 5 with long division, so a score of 23 earns +4 diamonds and +23 XP.
     diamondTextView.setText(String.format("+" + "%d", score / 5));
     xpTextView.setText(String.format("+" + "%d", score));

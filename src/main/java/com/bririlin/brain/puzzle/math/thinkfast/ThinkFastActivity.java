@@ -50,7 +50,7 @@ public class ThinkFastActivity extends AppCompatActivity implements GameStateCha
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         setContentView(R.layout.activity_think_fast);
 
-        sceneView = (SceneViewThinkFast) findViewById(R.id.scene_view);
+        sceneView = findViewById(R.id.scene_view);
 
         sceneView.registerGameStateChangeListener(this);
 
@@ -188,8 +188,8 @@ public class ThinkFastActivity extends AppCompatActivity implements GameStateCha
             showYodoOneInterstitial();
         }
 
-        TextView diamondEarnedView = (TextView)findViewById(R.id.diamondEarnedTextView);
-        TextView xpEarnedView = (TextView)findViewById(R.id.xpEarnedTextView);
+        TextView diamondEarnedView = findViewById(R.id.diamondEarnedTextView);
+        TextView xpEarnedView = findViewById(R.id.xpEarnedTextView);
 
         // Diamonds use integer division of the score by 5, so a score of 23 shows +4 diamonds and
         // +23 XP.

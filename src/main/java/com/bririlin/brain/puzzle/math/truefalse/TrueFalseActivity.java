@@ -76,15 +76,15 @@ public class TrueFalseActivity extends AppCompatActivity implements View.OnClick
             getWindow().setNavigationBarColor(getResources().getColor(R.color.buttonColor));
         }
         setContentView(R.layout.activity_true_false);
-        trueButton = (Button) findViewById(R.id.trueButton);
-        falseButton = (Button) findViewById(R.id.falseButton);
+        trueButton = findViewById(R.id.trueButton);
+        falseButton = findViewById(R.id.falseButton);
         trueButton.setOnClickListener(this);
         falseButton.setOnClickListener(this);
         trueButton.setTag(true);
         falseButton.setTag(false);
 
-        expressionTextView = (TextView) findViewById(R.id.arithmeticExpression);
-        nextProgress = (ArcProgress) findViewById(R.id.progressBarNext);
+        expressionTextView = findViewById(R.id.arithmeticExpression);
+        nextProgress = findViewById(R.id.progressBarNext);
 
         // The timers must exist before startGame, because its countdown ends in updateUI, which
         // restarts nextTimer.
@@ -169,7 +169,7 @@ public class TrueFalseActivity extends AppCompatActivity implements View.OnClick
         // countdown restarts from zero.
         if (requestCode == IN_APP_ACTIVITY) {
             if (resultCode == Activity.RESULT_OK) {
-                TextView yourDiamondTextView = (TextView) findViewById(R.id.yourDiamondTextView);
+                TextView yourDiamondTextView = findViewById(R.id.yourDiamondTextView);
                 yourDiamondTextView.setText(String.format("%d", GameManager.getInstance().getUserInfo().getTotalDiamonds()));
                 continueTimer.resetProgress();
                 continueTimer.start();
@@ -268,9 +268,9 @@ public class TrueFalseActivity extends AppCompatActivity implements View.OnClick
 
         showYodoOneInterstitial();
 
-        TextView bestScoreTextView = (TextView) findViewById(R.id.bestScoreTextView);
-        TextView diamondEarnedTextView = (TextView) findViewById(R.id.diamondEarnedTextView);
-        TextView xpEarnedTextView = (TextView)findViewById(R.id.xpEarnedTextView);
+        TextView bestScoreTextView = findViewById(R.id.bestScoreTextView);
+        TextView diamondEarnedTextView = findViewById(R.id.diamondEarnedTextView);
+        TextView xpEarnedTextView = findViewById(R.id.xpEarnedTextView);
 
         bestScoreTextView.setText(String.format("%d", GameManager.getInstance().getUserInfo().getBestScoreTrueFalse()));
         diamondEarnedTextView.setText(String.format("+%d", score / 5));
@@ -327,12 +327,12 @@ public class TrueFalseActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.gameOverDialogLayout).setVisibility(View.VISIBLE);
         findViewById(R.id.linearLayout5).setVisibility(View.INVISIBLE);
         findViewById(R.id.optionButtonLayout).setVisibility(View.GONE);
-        TextView scoreTextView = (TextView) findViewById(R.id.scoreTextView);
+        TextView scoreTextView = findViewById(R.id.scoreTextView);
 
-        TextView bestScoreTextView = (TextView) findViewById(R.id.bestScoreTextView);
+        TextView bestScoreTextView = findViewById(R.id.bestScoreTextView);
         bestScoreTextView.setText(String.format("%d", GameManager.getInstance().getUserInfo().getBestScoreTrueFalse()));
         scoreTextView.setText(String.format("%d", score));
-        TextView yourDiamondTextView = (TextView) findViewById(R.id.yourDiamondTextView);
+        TextView yourDiamondTextView = findViewById(R.id.yourDiamondTextView);
         yourDiamondTextView.setText(String.format("%d", GameManager.getInstance().getUserInfo().getTotalDiamonds()));
         continueTimer.resetProgress();
         continueTimer.start();
