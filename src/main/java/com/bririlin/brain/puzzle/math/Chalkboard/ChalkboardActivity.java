@@ -185,7 +185,7 @@ public class ChalkboardActivity extends AppCompatActivity {
         TextView xpTextView = findViewById(R.id.xpEarnedTextView);
 
         // Integer division: a score of 23 shows +4 diamonds and +23 XP.
-        diamondTextView.setText(String.format("+%d", score / 5));
+        diamondTextView.setText(String.format("+%d", score / GameInfo.DIAMOND_VALUE));
         xpTextView.setText(String.format("+%d", score));
 
         findViewById(R.id.diamondXpLayout).setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class ChalkboardActivity extends AppCompatActivity {
 
         // The award is added each time this method runs. It is reached from the continue timer
         // finishing or from the end-of-game button.
-        GameManager.getInstance().getUserInfo().setTotalDiamonds(GameManager.getInstance().getUserInfo().getTotalDiamonds() + (score / 5));
+        GameManager.getInstance().getUserInfo().setTotalDiamonds(GameManager.getInstance().getUserInfo().getTotalDiamonds() + (score / GameInfo.DIAMOND_VALUE));
         GameManager.getInstance().getUserInfo().setXperiences(GameManager.getInstance().getUserInfo().getXperiences() + score);
 
         GameInfo.updateAchievement(this, score);
@@ -273,8 +273,8 @@ public class ChalkboardActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // A continue costs 50 diamonds. With fewer than 50 the tap does nothing, and the
                 // continue timer keeps running. The score is kept.
-                if(GameManager.getInstance().getUserInfo().getTotalDiamonds() >= 50) {
-                    GameManager.getInstance().getUserInfo().setTotalDiamonds(GameManager.getInstance().getUserInfo().getTotalDiamonds() - 50);
+                if(GameManager.getInstance().getUserInfo().getTotalDiamonds() >= GameInfo.DIAMOND_TO_CONTINUE) {
+                    GameManager.getInstance().getUserInfo().setTotalDiamonds(GameManager.getInstance().getUserInfo().getTotalDiamonds() - GameInfo.DIAMOND_TO_CONTINUE);
                     continueGame();
                 }
             }

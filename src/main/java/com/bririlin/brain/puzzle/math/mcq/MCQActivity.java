@@ -232,7 +232,7 @@ public class MCQActivity extends AppCompatActivity  implements View.OnClickListe
         TextView xpearned = findViewById(R.id.xpEarnedTextView);
         // Integer division: a score of 13 earns +2 diamonds and +13 XP. The same amounts are added
         // to the stored totals below.
-        diamondEarned.setText(String.format("+%d",score/5));
+        diamondEarned.setText(String.format("+%d",score / GameInfo.DIAMOND_VALUE));
         xpearned.setText(String.format("+%d", score));
         findViewById(R.id.diamondXpLayout).setVisibility(View.VISIBLE);
         findViewById(R.id.menuRestartButtonLayout).setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class MCQActivity extends AppCompatActivity  implements View.OnClickListe
         findViewById(R.id.continueLayout).setVisibility(View.GONE);
         findViewById(R.id.findYourPositionLayout).setVisibility(View.VISIBLE);
         findViewById(R.id.buyCoinsLayout).setVisibility(View.GONE);
-        GameManager.getInstance().getUserInfo().setTotalDiamonds(GameManager.getInstance().getUserInfo().getTotalDiamonds() + score/5);
+        GameManager.getInstance().getUserInfo().setTotalDiamonds(GameManager.getInstance().getUserInfo().getTotalDiamonds() + score / GameInfo.DIAMOND_VALUE);
         GameManager.getInstance().getUserInfo().setXperiences(GameManager.getInstance().getUserInfo().getXperiences() + score);
 
         GameInfo.updateAchievement(this, score);
@@ -313,8 +313,8 @@ public class MCQActivity extends AppCompatActivity  implements View.OnClickListe
             public void onClick(View view) {
                 // A continue costs 50 diamonds. With fewer, nothing happens and the continue
                 // countdown keeps running.
-                if(GameManager.getInstance().getUserInfo().getTotalDiamonds() >= 50){
-                    GameManager.getInstance().getUserInfo().setTotalDiamonds(GameManager.getInstance().getUserInfo().getTotalDiamonds() - 50);
+                if(GameManager.getInstance().getUserInfo().getTotalDiamonds() >= GameInfo.DIAMOND_TO_CONTINUE){
+                    GameManager.getInstance().getUserInfo().setTotalDiamonds(GameManager.getInstance().getUserInfo().getTotalDiamonds() - GameInfo.DIAMOND_TO_CONTINUE);
                     continueGame();
                 }
             }

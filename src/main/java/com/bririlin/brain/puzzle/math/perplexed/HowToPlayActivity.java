@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -246,7 +247,7 @@ public class HowToPlayActivity extends AppCompatActivity implements View.OnClick
      * scale, so 10 dp at 480 dpi gives 30 px.
      */
     public static int convertDpToPixel(float dp) {
-        return Math.round(dp * ((float) Resources.getSystem().getDisplayMetrics().densityDpi / 160));
+        return Math.round(dp * ((float) Resources.getSystem().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     private void drawOutLine() {

@@ -110,7 +110,7 @@ public class CircleViewQuickMath {
 
             // Each respawn starts further above the last. The cast truncates density before
             // multiplying: at density 2.625 the step is 2 × 75 = 150 px.
-            SceneViewQuickMath.currentMaxHeight -= (int) GameInfo.SCREEN_DENSITY * 75;
+            SceneViewQuickMath.currentMaxHeight -= (int) GameInfo.SCREEN_DENSITY * SceneViewQuickMath.DISTANCE_BETWEEN_CIRCLE;
             this.initialHeight = SceneViewQuickMath.currentMaxHeight;
             newView();
             SceneViewQuickMath.health -= 10;
@@ -126,7 +126,7 @@ public class CircleViewQuickMath {
         if (currentAlpha > 0) {
             currentAlpha -= 5;
         } else {
-            SceneViewQuickMath.currentMaxHeight -= (int) GameInfo.SCREEN_DENSITY * 75;
+            SceneViewQuickMath.currentMaxHeight -= (int) GameInfo.SCREEN_DENSITY * SceneViewQuickMath.DISTANCE_BETWEEN_CIRCLE;
             this.initialHeight = SceneViewQuickMath.currentMaxHeight;
             newView();
         }

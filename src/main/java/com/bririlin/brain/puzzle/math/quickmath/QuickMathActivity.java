@@ -184,7 +184,7 @@ public class QuickMathActivity extends AppCompatActivity implements GameStateCha
     TextView diamondTextView = findViewById(R.id.diamondEarnedTextView);
     TextView xpTextView = findViewById(R.id.xpEarnedTextView);
     // Diamonds are score / 5 with long division, so a score of 23 earns +4 diamonds and +23 XP.
-    diamondTextView.setText(String.format("+" + "%d", score / 5));
+    diamondTextView.setText(String.format("+" + "%d", score / GameInfo.DIAMOND_VALUE));
     xpTextView.setText(String.format("+" + "%d", score));
 
     findViewById(R.id.diamondXpLayout).setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class QuickMathActivity extends AppCompatActivity implements GameStateCha
 
     // Rewards are added to the stored totals here, once per call to this method.
     GameManager.getInstance().getUserInfo().setTotalDiamonds(
-        GameManager.getInstance().getUserInfo().getTotalDiamonds() + score / 5
+        GameManager.getInstance().getUserInfo().getTotalDiamonds() + score / GameInfo.DIAMOND_VALUE
     );
     GameManager.getInstance().getUserInfo().setXperiences(
         GameManager.getInstance().getUserInfo().getXperiences() + score
@@ -291,9 +291,9 @@ public class QuickMathActivity extends AppCompatActivity implements GameStateCha
       public void onClick(View view) {
         // A continue costs 50 diamonds. With fewer, the tap does nothing and the countdown keeps
         // running.
-        if (GameManager.getInstance().getUserInfo().getTotalDiamonds() >= 50) {
+        if (GameManager.getInstance().getUserInfo().getTotalDiamonds() >= GameInfo.DIAMOND_TO_CONTINUE) {
           GameManager.getInstance().getUserInfo().setTotalDiamonds(
-              GameManager.getInstance().getUserInfo().getTotalDiamonds() - 50
+              GameManager.getInstance().getUserInfo().getTotalDiamonds() - GameInfo.DIAMOND_TO_CONTINUE
           );
           sceneView.continueGame();
         }

@@ -193,7 +193,7 @@ public class ThinkFastActivity extends AppCompatActivity implements GameStateCha
 
         // Diamonds use integer division of the score by 5, so a score of 23 shows +4 diamonds and
         // +23 XP.
-        diamondEarnedView.setText(String.format("+%d", score / 5));
+        diamondEarnedView.setText(String.format("+%d", score / GameInfo.DIAMOND_VALUE));
         xpEarnedView.setText(String.format("+%d", score));
 
         findViewById(R.id.diamondXpLayout).setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class ThinkFastActivity extends AppCompatActivity implements GameStateCha
         findViewById(R.id.buyCoinsLayout).setVisibility(View.GONE);
 
         // This adds the rewards to the stored totals each time the method runs.
-        GameManager.getInstance().getUserInfo().setTotalDiamonds(GameManager.getInstance().getUserInfo().getTotalDiamonds() + (score / 5));
+        GameManager.getInstance().getUserInfo().setTotalDiamonds(GameManager.getInstance().getUserInfo().getTotalDiamonds() + (score / GameInfo.DIAMOND_VALUE));
         GameManager.getInstance().getUserInfo().setXperiences(GameManager.getInstance().getUserInfo().getXperiences() + score);
 
         GameInfo.updateAchievement(this, score);
@@ -300,8 +300,8 @@ public class ThinkFastActivity extends AppCompatActivity implements GameStateCha
                     public void onClick(View view) {
                         // A continue costs 50 diamonds. With fewer, the tap does nothing and the
                         // continue timer keeps running.
-                        if(GameManager.getInstance().getUserInfo().getTotalDiamonds() >= 50) {
-                            GameManager.getInstance().getUserInfo().setTotalDiamonds(GameManager.getInstance().getUserInfo().getTotalDiamonds() - 50);
+                        if(GameManager.getInstance().getUserInfo().getTotalDiamonds() >= GameInfo.DIAMOND_TO_CONTINUE) {
+                            GameManager.getInstance().getUserInfo().setTotalDiamonds(GameManager.getInstance().getUserInfo().getTotalDiamonds() - GameInfo.DIAMOND_TO_CONTINUE);
                             sceneView.continueGame();
                         }
                     }

@@ -273,7 +273,7 @@ public class TrueFalseActivity extends AppCompatActivity implements View.OnClick
         TextView xpEarnedTextView = findViewById(R.id.xpEarnedTextView);
 
         bestScoreTextView.setText(String.format("%d", GameManager.getInstance().getUserInfo().getBestScoreTrueFalse()));
-        diamondEarnedTextView.setText(String.format("+%d", score / 5));
+        diamondEarnedTextView.setText(String.format("+%d", score / GameInfo.DIAMOND_VALUE));
         xpEarnedTextView.setText(String.format("+%d", score));
 
         findViewById(R.id.diamondXpLayout).setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class TrueFalseActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.buyCoinsLayout).setVisibility(View.GONE);
         findViewById(R.id.findYourPositionLayout).setVisibility(View.VISIBLE);
 
-        GameManager.getInstance().getUserInfo().setTotalDiamonds(GameManager.getInstance().getUserInfo().getTotalDiamonds() + score / 5);
+        GameManager.getInstance().getUserInfo().setTotalDiamonds(GameManager.getInstance().getUserInfo().getTotalDiamonds() + score / GameInfo.DIAMOND_VALUE);
         GameManager.getInstance().getUserInfo().setXperiences(GameManager.getInstance().getUserInfo().getXperiences() + score);
 
         GameInfo.updateAchievement(this, score);
@@ -357,8 +357,8 @@ public class TrueFalseActivity extends AppCompatActivity implements View.OnClick
             public void onClick(View view) {
                 // With fewer than 50 diamonds the tap does nothing and the countdown keeps
                 // running.
-                if (GameManager.getInstance().getUserInfo().getTotalDiamonds() >= 50) {
-                    GameManager.getInstance().getUserInfo().setTotalDiamonds(GameManager.getInstance().getUserInfo().getTotalDiamonds() - 50);
+                if (GameManager.getInstance().getUserInfo().getTotalDiamonds() >= GameInfo.DIAMOND_TO_CONTINUE) {
+                    GameManager.getInstance().getUserInfo().setTotalDiamonds(GameManager.getInstance().getUserInfo().getTotalDiamonds() - GameInfo.DIAMOND_TO_CONTINUE);
                     continueGame();
                 }
             }
