@@ -118,7 +118,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // The splash screen shows for 3000 ms. The 1000 ms ticks do nothing, and only onFinish
         // swaps the splash for the bottom panel and clears the flag.
-        CountDownTimer mCoundDownTimer = new CountDownTimer(3000, 1000) {
+        CountDownTimer splashTimer = new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long millis) {
             }
@@ -131,7 +131,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         };
 
-        mCoundDownTimer.start();
+        splashTimer.start();
 
         // Tablets get a cell size offset of 25 and phones get 1, chosen through a resource
         // boolean.
@@ -629,8 +629,8 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         // textView5 holds the achievement title in unlock_dialog.
-        TextView achivementTextView = unlockDialog.findViewById(R.id.textView5);
-        achivementTextView.setText(message);
+        TextView achievementTextView = unlockDialog.findViewById(R.id.textView5);
+        achievementTextView.setText(message);
 
         Button collectButton = unlockDialog.findViewById(R.id.buttonCollect);
 

@@ -136,7 +136,7 @@ public class ChalkboardActivity extends AppCompatActivity {
         nextProgress.setProgress(100);
         if(score > GameManager.getInstance().getUserInfo().getBestScoreThoughtEngine())
             GameManager.getInstance().getUserInfo().setBestScoreThoughtEngine(score);
-        upDateThoughtEngineLeaderBoard();
+        updateThoughtEngineLeaderBoard();
 
         // Waits 2 s before showing the continue dialog, so the right and wrong highlights stay
         // visible.
@@ -648,7 +648,7 @@ public class ChalkboardActivity extends AppCompatActivity {
      */
     private int expressionValue(String expression) {
         char[] splitExpression = expression.toCharArray();
-        List<String> posfixTokens = new ArrayList<>();
+        List<String> postfixTokens = new ArrayList<>();
         Stack<Character> operatorStack = new Stack<>();
 
         for(int i = 0; i < splitExpression.length; i++) {
@@ -656,14 +656,14 @@ public class ChalkboardActivity extends AppCompatActivity {
                 // Using >= pops operators of equal precedence first, which makes them
                 // left-associative: "8 - 3 - 2" evaluates as (8 - 3) - 2 = 3, not 8 - (3 - 2).
                 while (!operatorStack.isEmpty() && precedence(operatorStack.peek()) >= precedence(splitExpression[i])) {
-                    posfixTokens.add("" + operatorStack.pop());
+                    postfixTokens.add("" + operatorStack.pop());
                 }
                 operatorStack.push(splitExpression[i]);
             } else if(splitExpression[i] == ')') {
                 char top = operatorStack.pop();
                 // Until top is opening bracket
                 while (top != '(') {
-                    posfixTokens.add("" + top);
+                    postfixTokens.add("" + top);
                     top = operatorStack.pop();
                 }
             } else if(splitExpression[i] == '(') {   // Else if current is left bracket
@@ -677,7 +677,7 @@ public class ChalkboardActivity extends AppCompatActivity {
                     number.append(splitExpression[i]);
                     i++;
                 }
-                posfixTokens.add(number.toString());
+                postfixTokens.add(number.toString());
                 // Steps back one character because the inner loop has already moved past the last
                 // digit and the for loop's i++ would otherwise skip the next character.
                 i--;
@@ -685,27 +685,27 @@ public class ChalkboardActivity extends AppCompatActivity {
         }
 
         while(!operatorStack.isEmpty())
-            posfixTokens.add("" + operatorStack.pop());
+            postfixTokens.add("" + operatorStack.pop());
 
         // Evaluate the expression in postfix form.
         // Create an empty operand stack
         // Operands added and operator will remove;
         Stack<Integer> operandStack = new Stack<>();
-        for(int i =0; i < posfixTokens.size(); i++) {
-            if( posfixTokens.get(i).equals("+") ||
-                    posfixTokens.get(i).equals("-") ||
-                    posfixTokens.get(i).equals("*") ||
-                    posfixTokens.get(i).equals("/") ) {
+        for(int i =0; i < postfixTokens.size(); i++) {
+            if( postfixTokens.get(i).equals("+") ||
+                    postfixTokens.get(i).equals("-") ||
+                    postfixTokens.get(i).equals("*") ||
+                    postfixTokens.get(i).equals("/") ) {
                 // Pop two operands from stack
                 int b = operandStack.pop();
                 // The first pop is the right-hand operand, so "9 - 4" reaches applyOp as b = 4, a
                 // = 9 and returns 5.
                 int a = operandStack.pop();
                 // Apply the operator and push to stack the result.
-                operandStack.push(applyOp(posfixTokens.get(i), b, a));
+                operandStack.push(applyOp(postfixTokens.get(i), b, a));
             }
             else {
-                operandStack.push(Integer.parseInt(posfixTokens.get(i)));
+                operandStack.push(Integer.parseInt(postfixTokens.get(i)));
             }
         }
 
@@ -753,7 +753,7 @@ public class ChalkboardActivity extends AppCompatActivity {
     }
 
     private static final int RC_LEADERBOARD_UI = 9004;
-    public void upDateThoughtEngineLeaderBoard() {
+    public void updateThoughtEngineLeaderBoard() {
         if (!GameInfo.isSignedIn(this)) {
             return;
         }

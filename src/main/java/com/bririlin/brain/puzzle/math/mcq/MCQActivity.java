@@ -173,7 +173,7 @@ public class MCQActivity extends AppCompatActivity  implements View.OnClickListe
         if( score > GameManager.getInstance().getUserInfo().getBestScoreMCQ()){
             GameManager.getInstance().getUserInfo().setBestScoreMCQ(score);
         }
-        upDateMcqLeaderBoard();
+        updateMCQLeaderBoard();
         // Waits 2 seconds so the revealed expression and the button colours stay visible before
         // the dialog covers them.
         gameOverTimer = new CountDownTimer(2000,1000){
@@ -229,11 +229,11 @@ public class MCQActivity extends AppCompatActivity  implements View.OnClickListe
     public void createRestartDialog(){
         showYodoOneInterstitial();
         TextView diamondEarned = findViewById(R.id.diamondEarnedTextView);
-        TextView xpearned = findViewById(R.id.xpEarnedTextView);
+        TextView xpEarned = findViewById(R.id.xpEarnedTextView);
         // Integer division: a score of 13 earns +2 diamonds and +13 XP. The same amounts are added
         // to the stored totals below.
         diamondEarned.setText(String.format("+%d",score / GameInfo.DIAMOND_VALUE));
-        xpearned.setText(String.format("+%d", score));
+        xpEarned.setText(String.format("+%d", score));
         findViewById(R.id.diamondXpLayout).setVisibility(View.VISIBLE);
         findViewById(R.id.menuRestartButtonLayout).setVisibility(View.VISIBLE);
         findViewById(R.id.endOfGameButtonLayout).setVisibility(View.GONE);
@@ -628,7 +628,7 @@ public class MCQActivity extends AppCompatActivity  implements View.OnClickListe
     public void FullScreenCall() {
     }
 
-    public void upDateMcqLeaderBoard() {
+    public void updateMCQLeaderBoard() {
         // Nothing is submitted when the player is not signed in.
         if (!GameInfo.isSignedIn(this)) {
             return;

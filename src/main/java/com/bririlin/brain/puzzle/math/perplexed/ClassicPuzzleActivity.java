@@ -150,9 +150,9 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
     /**
      * The win label for a grid option stays invisible until that option's slide-in finishes.
      */
-    public void startTranslateAnimation(final View view, int fromX, int toX, int formY, int toY){
+    public void startTranslateAnimation(final View view, int fromX, int toX, int fromY, int toY){
 
-        Animation anim = new TranslateAnimation(fromX, toX, formY, toY);
+        Animation anim = new TranslateAnimation(fromX, toX, fromY, toY);
 
         anim.setDuration(1000);
         view.startAnimation(anim);
@@ -203,7 +203,7 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
         // A board in play (CLASSIC or HINT) is written to disk before the activity goes away; a
         // solved board is not, so the same grid gives a new puzzle.
         if(currentStatus== ClassicPuzzleActivity.PUZZLE_STATE.CLASSIC || currentStatus== ClassicPuzzleActivity.PUZZLE_STATE.HINT){
-            generateStringToSave();
+            storePuzzleData();
             save();
         }
 
@@ -216,11 +216,10 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
      * Scales by display density and rounds. 30 at density 2.0 gives 60, and 30 at density 1.5
      * gives 45.
      */
-    private int getDeviceIndependentPixel(int pixelValue){
+    private int getDeviceIndependentPixel(int dp){
 
         final float scale = getApplicationContext().getResources().getDisplayMetrics().density;
-        int dp = (int) (pixelValue * scale + 0.5f);
-        return dp;
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
@@ -317,7 +316,7 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
         // hint count and unlocked hints. It must run after initializations(), which resets hint to
         // 1 and empties the hint list, and before generateHintsUI() and the grid build, which read
         // those fields.
-        getStringToLoad();
+        loadPuzzleData();
         generateHintsUI();
 
         // first half holds the row flags, second half the column flags
@@ -492,7 +491,7 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
      * with the solution, sums, hint count and unlocked hints. A new PuzzleData is registered only
      * when none exists for this range and size.
      */
-    private void generateStringToSave(){
+    private void storePuzzleData(){
 
         int unorderedMat[][]=new int[this.gridSize][this.gridSize];
         for(int row=1; row<this.gridSize+1; row++){
@@ -519,7 +518,7 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
         puzzleData.setUnlockedHintList(this.unlockedHintList);
     }
 
-    private void getStringToLoad(){
+    private void loadPuzzleData(){
         PuzzleData puzzleData=this.userInfo.getClassicPuzzle(this.range, this.gridSize, this.gridSize);
         if(puzzleData!=null) {
             this.gridSize = puzzleData.getRow();
@@ -762,7 +761,7 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
         }else if(currentStatus== ClassicPuzzleActivity.PUZZLE_STATE.CLASSIC || currentStatus== ClassicPuzzleActivity.PUZZLE_STATE.HINT){
             // Leaving a puzzle in progress saves it first; leaving a solved one does not. Both
             // return to the grid selection screen.
-            generateStringToSave();
+            storePuzzleData();
             save();
             currentStatus= ClassicPuzzleActivity.PUZZLE_STATE.INACTIVE;
             findViewById(R.id.gridOptionLayout).setVisibility(View.VISIBLE);
@@ -929,44 +928,44 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
      * Shown when a hint cell is tapped with no hints left. Both buttons only dismiss it.
      */
     public void watchVideoDialog(){
-        final Dialog unlockDialog = new Dialog(this);
-        unlockDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        unlockDialog.setCanceledOnTouchOutside(false);
-        unlockDialog.setContentView(R.layout.watch_video);
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setContentView(R.layout.watch_video);
 
-        unlockDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
 
             }
         });
 
-        Button buttonYes= unlockDialog.findViewById(R.id.buttonYes);
+        Button buttonYes= dialog.findViewById(R.id.buttonYes);
         buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                unlockDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        Button buttonNo= unlockDialog.findViewById(R.id.buttonNo);
+        Button buttonNo= dialog.findViewById(R.id.buttonNo);
         buttonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                unlockDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        unlockDialog.show();
+        dialog.show();
     }
 
     private void createSaveProgressDialog(){
-        final Dialog unlockDialog = new Dialog(this);
-        unlockDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        unlockDialog.setCanceledOnTouchOutside(false);
-        unlockDialog.setContentView(R.layout.save_progress);
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setContentView(R.layout.save_progress);
 
-        unlockDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 // Cancelling with back restores the grid selection screen; taps outside the dialog
@@ -976,15 +975,15 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        Button buttonYes= unlockDialog.findViewById(R.id.buttonYes);
+        Button buttonYes= dialog.findViewById(R.id.buttonYes);
         buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                unlockDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        unlockDialog.show();
+        dialog.show();
     }
 
     /**

@@ -37,7 +37,7 @@ public class HowToPlayActivity extends AppCompatActivity implements View.OnClick
     private TextView[][] textViews = new TextView[n+2][n+2];
     private int step=0;
     private TextView howToTextView=null;
-    private TextView[] textViewTochange=new TextView[2];
+    private TextView[] textViewToChange=new TextView[2];
     private int[] stepTextViews = {R.id.step1, R.id.step2, R.id.step3, R.id.step4, R.id.step5};
 
     RelativeLayout rl = null;
@@ -188,9 +188,9 @@ public class HowToPlayActivity extends AppCompatActivity implements View.OnClick
      * Converts dp to px with the app's display density, rounding to the nearest pixel. For
      * example, 25 dp at density 1.5 is 37.5, which becomes 38 px.
      */
-    private int getDeviceIndependentPixel(int pixel) {
+    private int getDeviceIndependentPixel(int dp) {
         Resources r = getApplicationContext().getResources();
-        float px = pixel * (r.getDisplayMetrics().density);
+        float px = dp * (r.getDisplayMetrics().density);
         return (int)(px + 0.5f);
     }
 
@@ -457,7 +457,7 @@ public class HowToPlayActivity extends AppCompatActivity implements View.OnClick
             // taps on them do nothing here.
             view.setBackgroundResource(R.drawable.circle_selected);
             ((TextView)view).setTextColor(Color.parseColor("#f2f2f2"));
-            textViewTochange[clickCount] = (TextView) view;
+            textViewToChange[clickCount] = (TextView) view;
             clickCount++;
         }
 
@@ -465,14 +465,14 @@ public class HowToPlayActivity extends AppCompatActivity implements View.OnClick
             clickCount = 0;
             // Tapping the same cell twice cancels the selection without a swap. Its click listener
             // stays, so the player can pick again.
-            if(textViewTochange[0].equals(textViewTochange[1])) {
+            if(textViewToChange[0].equals(textViewToChange[1])) {
                 view.setBackgroundResource(R.drawable.circle_indicator);
                 ((TextView)view).setTextColor(Color.LTGRAY);
             } else {
                 // The rings from swapCells are hidden as soon as two different cells are chosen.
                 textView1.setBackgroundColor(Color.TRANSPARENT);
                 textView2.setBackgroundColor(Color.TRANSPARENT);
-                fadeInOutAnimation(textViewTochange[0], textViewTochange[1]);
+                fadeInOutAnimation(textViewToChange[0], textViewToChange[1]);
             }
         }
     }

@@ -151,9 +151,9 @@ public class PracticeActivity extends AppCompatActivity implements View.OnClickL
         if(isAnswerAlreadySubmitted)
             return;
 
-        Button number = (Button) v;
+        Button button = (Button) v;
 
-        this.number = this.number*10 + Integer.parseInt(number.getText() + "");
+        this.number = this.number*10 + Integer.parseInt(button.getText() + "");
         expressionTextView.setText(expression.getMaskedExpression().replace("?", this.number+""));
     }
 
@@ -310,18 +310,18 @@ public class PracticeActivity extends AppCompatActivity implements View.OnClickL
             PracticeChooserActivity.selectedOperator = new ArrayList();
             PracticeChooserActivity.selectedOperator.add(0);
         }
-        int operatonType = (int) PracticeChooserActivity.selectedOperator.get(index);
+        int operationType = (int) PracticeChooserActivity.selectedOperator.get(index);
 
         int operator = 0, answer = 0;
-        if(operatonType == 0){
+        if(operationType == 0){
             answer = firstNumber+secondNumber;
             operator = '+';
         }
-        else if(operatonType == 1) {
+        else if(operationType == 1) {
             answer = firstNumber - secondNumber;
             operator = '-';
         }
-        else if(operatonType == 2) {
+        else if(operationType == 2) {
             answer = firstNumber * secondNumber;
             operator = 215;
         }

@@ -132,17 +132,17 @@ public class PreviewActivity extends AppCompatActivity {
 
     private void startPreview() {
         // Each digit is 1..9, so neither operand has a leading zero.
-        int num = new Random().nextInt(9) + 1;
-        ((TextView)findViewById(R.id.digit_0)).setText("" + num);
-        int num2 = new Random().nextInt(9) + 1;
-        ((TextView)findViewById(R.id.digit_1)).setText("" + num2);
-        int num3 = new Random().nextInt(9) + 1;
-        ((TextView)findViewById(R.id.digit_2)).setText("" + num3);
-        int num4 = new Random().nextInt(9) + 1;
-        ((TextView)findViewById(R.id.digit_3)).setText("" + num4);
+        int topTens = new Random().nextInt(9) + 1;
+        ((TextView)findViewById(R.id.digit_0)).setText("" + topTens);
+        int topUnits = new Random().nextInt(9) + 1;
+        ((TextView)findViewById(R.id.digit_1)).setText("" + topUnits);
+        int bottomTens = new Random().nextInt(9) + 1;
+        ((TextView)findViewById(R.id.digit_2)).setText("" + bottomTens);
+        int bottomUnits = new Random().nextInt(9) + 1;
+        ((TextView)findViewById(R.id.digit_3)).setText("" + bottomUnits);
 
-        answer_1 = num4 * num * 10 + num2 * num4;
-        answer_2 = (num * num3 * 10 + num2 * num3) * 10;
+        answer_1 = bottomUnits * topTens * 10 + topUnits * bottomUnits;
+        answer_2 = (topTens * bottomTens * 10 + topUnits * bottomTens) * 10;
 
         ((TextView)findViewById(R.id.digit_7)).setText("");
         ((TextView)findViewById(R.id.digit_6)).setText("");

@@ -260,10 +260,10 @@ public class QuickMathActivity extends AppCompatActivity implements GameStateCha
 
     // Padding is 40 dp top and 60 dp bottom, converted to pixels; at density 2.0 that is 80 and
     // 120 px.
-    int dpAsPixels1 = (int) (GameInfo.SCREEN_DENSITY * 40);
-    int dpAsPixels2 = (int) (GameInfo.SCREEN_DENSITY * 60);
+    int topPadding = (int) (GameInfo.SCREEN_DENSITY * 40);
+    int bottomPadding = (int) (GameInfo.SCREEN_DENSITY * 60);
 
-    findViewById(R.id.gameOverDialogLayout).setPadding(0, dpAsPixels1, 0, dpAsPixels2);
+    findViewById(R.id.gameOverDialogLayout).setPadding(0, topPadding, 0, bottomPadding);
 
     continueTimer.resetProgress();
     continueTimer.start();
