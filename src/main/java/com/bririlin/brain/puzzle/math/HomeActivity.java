@@ -447,7 +447,6 @@ public class HomeActivity extends AppCompatActivity {
             // A null result is ignored. Only a non-null failed result shows the toast.
             if (result != null) {
                 if (result.isSuccess()) {
-                    GoogleSignInAccount signedInAccount = result.getSignInAccount();
                     loadUserInfo();
                 } else {
                     String message = "SignIn failed!";

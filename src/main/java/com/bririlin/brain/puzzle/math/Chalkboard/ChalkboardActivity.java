@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.bririlin.brain.puzzle.math.GameInfo;
@@ -352,7 +351,6 @@ public class ChalkboardActivity extends AppCompatActivity {
         @Override
         public void onFinish() {
             gameOver();
-            return;
         }
     }
 
@@ -388,7 +386,6 @@ public class ChalkboardActivity extends AppCompatActivity {
         @Override
         public void onFinish() {
             createRestartDialog();
-            return;
         }
     }
 
@@ -758,9 +755,7 @@ public class ChalkboardActivity extends AppCompatActivity {
             return;
         }
 
-        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
-
-        Games.getLeaderboardsClient(this, account)
+        Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .submitScore(this.getString(R.string.leaderboard_thought_engine), GameManager.getInstance().getUserInfo().getBestScoreThoughtEngine());
     }
 

@@ -390,9 +390,7 @@ public class MCQActivity extends AppCompatActivity  implements View.OnClickListe
      * Both bounds are inclusive: randInt(5, 15) returns 5..15.
      */
     public int randInt(int min, int max) {
-        Random rand = new Random();
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return new Random().nextInt((max - min) + 1) + min;
     }
 
     /**

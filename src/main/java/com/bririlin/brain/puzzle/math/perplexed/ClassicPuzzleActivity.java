@@ -241,8 +241,7 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
         }else if(min==max){
             return getRandomNumberInRange(min, max+1);
         }
-        Random r = new Random();
-        return r.nextInt((max - min) + 1) + min;
+        return new Random().nextInt((max - min) + 1) + min;
     }
 
     /**
@@ -580,8 +579,7 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
     }
 
     private int getObjectiveCellColor(){
-        final int color2 = ContextCompat.getColor(this, R.color.buttonColor);
-        return color2;
+        return ContextCompat.getColor(this, R.color.buttonColor);
     }
 
     /**

@@ -89,8 +89,6 @@ public class HowToPlayActivity extends AppCompatActivity implements View.OnClick
 
             LinearLayout ll = new LinearLayout(this);
             ll.setOrientation(LinearLayout.HORIZONTAL);
-            LinearLayout.LayoutParams ll_params = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             {
@@ -157,8 +155,7 @@ public class HowToPlayActivity extends AppCompatActivity implements View.OnClick
                 ll.addView(t1);
             }
 
-            LinearLayout ll1 = findViewById(R.id.gridLinearLayout);
-            ll1.addView(ll);
+            ((LinearLayout) findViewById(R.id.gridLinearLayout)).addView(ll);
         }
         checkToSeeIfGameSolved();
 
@@ -602,14 +599,13 @@ public class HowToPlayActivity extends AppCompatActivity implements View.OnClick
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation arg0) {
-                CountDownTimer countDownTimer = new CountDownTimer(200, 100) {
+                new CountDownTimer(200, 100) {
                     public void onTick(long millisUntilFinished) {
                     }
 
                     public void onFinish() {
                     }
-                };
-                countDownTimer.start();
+                }.start();
             }
 
             @Override

@@ -68,15 +68,9 @@ public class CircleViewQuickMath {
             range = 0;
         }
 
-        // NOTE: Usually this should be a field rather than a method
-        // variable so that it is not re-seeded every call.
-        Random rand = new Random();
-
         // nextInt is normally exclusive of the top value,
         // so add 1 to make it inclusive
-        int randomNum = rand.nextInt(range + 1) + min;
-
-        return randomNum;
+        return new Random().nextInt(range + 1) + min;
     }
 
 

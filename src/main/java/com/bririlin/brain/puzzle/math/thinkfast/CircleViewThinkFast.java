@@ -74,9 +74,7 @@ public class CircleViewThinkFast {
 
 	void update () {
 		
-		Position newPos = new Position (position.getX() + speed.getX(), position.getY() + speed.getY());
-		
-		position = newPos;
+		position = new Position (position.getX() + speed.getX(), position.getY() + speed.getY());
 		
 		exp.updatePosition(position.getX(), position.getY());
 

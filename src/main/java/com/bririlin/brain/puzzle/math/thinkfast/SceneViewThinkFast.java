@@ -65,8 +65,7 @@ public class SceneViewThinkFast extends SurfaceView {
 		
 		thinkFast.onGameStarted();
 		
-		PaceControl pace = new PaceControl ();
-		pace.start();
+		new PaceControl ().start();
 	}
 	
 	public void continueGame () {
@@ -84,8 +83,7 @@ public class SceneViewThinkFast extends SurfaceView {
 		
 		thinkFast.onGameContinued();
 		
-		PaceControl pace = new PaceControl ();
-		pace.start();
+		new PaceControl ().start();
 	}
 	
 	@Override

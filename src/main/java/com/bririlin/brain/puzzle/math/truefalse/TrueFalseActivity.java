@@ -218,7 +218,7 @@ public class TrueFalseActivity extends AppCompatActivity implements View.OnClick
 
         // isContinueAfterVideo stays true one more second, so an onResume fired as the ad closes
         // does not restart the countdown.
-        CountDownTimer countDownTimer = new CountDownTimer(1000, 1000) {
+        new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long l) {
 
@@ -515,9 +515,7 @@ public class TrueFalseActivity extends AppCompatActivity implements View.OnClick
      * Both ends are inclusive: randInt(7, 17) returns one of 11 values.
      */
     public int randInt(int min, int max) {
-        Random rand = new Random();
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return new Random().nextInt((max - min) + 1) + min;
     }
 
     /**
@@ -672,7 +670,7 @@ public class TrueFalseActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void yodoOneRewardedVideo() {
-        Yodo1Mas.RewardListener rewardListener = new Yodo1Mas.RewardListener() {
+        Yodo1Mas.getInstance().setRewardListener(new Yodo1Mas.RewardListener() {
             @Override
             public void onAdvertRewardEarned(Yodo1MasAdEvent yodo1MasAdEvent) {
                 isContinueAfterVideo = true;
@@ -694,9 +692,7 @@ public class TrueFalseActivity extends AppCompatActivity implements View.OnClick
             public void onAdError(Yodo1MasAdEvent yodo1MasAdEvent, Yodo1MasError yodo1MasError) {
 
             }
-        };
-
-        Yodo1Mas.getInstance().setRewardListener(rewardListener);
+        });
     }
 
     private void yodoOneBannerAd() {
