@@ -459,35 +459,35 @@ public class MCQActivity extends AppCompatActivity  implements View.OnClickListe
         int operator = 0;
         if(op == 0){
             val = op1 + op2;
-            operator = 0x2b;
+            operator = '+';
         }else if(op == 1){
             val = op1 - op2;
-            operator = 0x2d;
+            operator = '-';
         }else if( op == 2){
             val = op1 * op2;
-            operator = 0xD7;
+            operator = '\u00D7';
         }else{
             // make the dividend a multiple of the divisor so the quotient is whole
             op1 *= op2;
             // The quotient always equals op1 as first drawn: op1 = 6, op2 = 4 gives 24 ÷ 4 = 6.
             val = op1 / op2;
-            operator = 0xF7;
+            operator = '\u00F7';
         }
         // The revealed form is built before val is overwritten below, so it always shows the true
         // result. It is shown only after a wrong answer.
-        String revealedExpression =  String.format("%d %c %d = %d",op1, (char)operator, op2, val);
+        String revealedExpression =  String.format("%d %c %d = %d",op1, operator, op2, val);
         String showExpression ;
         // The answer is whichever value the "?" replaces. Hiding the left operand makes op1 the
         // answer and hiding the right makes op2 the answer. Otherwise val stays the result.
         int hide = new Random().nextInt(3);
         if(hide == 0) {
-            showExpression =  String.format("? %c %d = %d",(char)operator, op2, val) ;
+            showExpression =  String.format("? %c %d = %d",operator, op2, val) ;
             val = op1;
         }else if( hide == 1){
-            showExpression =  String.format("%d %c ? = %d",op1, (char)operator, val) ;
+            showExpression =  String.format("%d %c ? = %d",op1, operator, val) ;
             val = op2;
         }else{
-            showExpression =  String.format("%d %c %d = ?",op1, (char)operator, op2) ;
+            showExpression =  String.format("%d %c %d = ?",op1, operator, op2) ;
         }
         return new Expression(showExpression, revealedExpression, val);
     }

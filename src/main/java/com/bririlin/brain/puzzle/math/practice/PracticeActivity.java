@@ -318,13 +318,13 @@ public class PracticeActivity extends AppCompatActivity implements View.OnClickL
         }
         else if(operationType == 2) {
             answer = firstNumber * secondNumber;
-            operator = 215;
+            operator = '\u00D7';
         }
         else {
             // The product becomes the dividend so the division is exact: 6 and 4 give 24 / 4 = 6.
             firstNumber *= secondNumber;
             answer = firstNumber/secondNumber;
-            operator = 247;
+            operator = '\u00F7';
         }
 
         String revealedExpression = String.format("%d %c %d = %d", firstNumber, operator, secondNumber, answer);
