@@ -79,7 +79,7 @@ public class ChalkboardActivity extends AppCompatActivity {
         // After a successful IN_APP_ACTIVITY result the diamond total may have changed, so it is
         // redrawn and the continue countdown restarts from zero.
         if (requestCode == IN_APP_ACTIVITY && resultCode == Activity.RESULT_OK ) {
-            ((TextView) findViewById(R.id.yourDiamondTextView)).setText("" + String.format("%d", GameManager.getInstance().getUserInfo().getTotalDiamonds()));
+            ((TextView) findViewById(R.id.yourDiamondTextView)).setText(String.format("%d", GameManager.getInstance().getUserInfo().getTotalDiamonds()));
             continueTimer.resetProgress();
             continueTimer.start();
         }

@@ -39,7 +39,6 @@ import com.bririlin.brain.puzzle.math.SoundEffects;
 import com.bririlin.brain.puzzle.math.UserInfo;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

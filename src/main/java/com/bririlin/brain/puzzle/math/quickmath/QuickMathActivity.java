@@ -184,8 +184,8 @@ public class QuickMathActivity extends AppCompatActivity implements GameStateCha
     TextView diamondTextView = findViewById(R.id.diamondEarnedTextView);
     TextView xpTextView = findViewById(R.id.xpEarnedTextView);
     // Diamonds are score / 5 with long division, so a score of 23 earns +4 diamonds and +23 XP.
-    diamondTextView.setText(String.format("+" + "%d", score / GameInfo.DIAMOND_VALUE));
-    xpTextView.setText(String.format("+" + "%d", score));
+    diamondTextView.setText(String.format("+%d", score / GameInfo.DIAMOND_VALUE));
+    xpTextView.setText(String.format("+%d", score));
 
     findViewById(R.id.diamondXpLayout).setVisibility(View.VISIBLE);
     findViewById(R.id.menuRestartButtonLayout).setVisibility(View.VISIBLE);
