@@ -530,6 +530,14 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    /** Drops the saved puzzle for this range and size, if there is one. */
+    private void removePuzzleData(){
+        PuzzleData puzzleData=this.userInfo.getClassicPuzzle(this.range, this.gridSize, this.gridSize);
+        if(puzzleData!=null) {
+            this.userInfo.getPuzzleDataList().remove(puzzleData);
+        }
+    }
+
     /**
      * The saved puzzle for this range and size is removed, so picking the same grid again
      * generates a new one. The solved panel shows after 3 s, and only if the state is still
@@ -539,10 +547,7 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
         this.currentStatus= ClassicPuzzleActivity.PUZZLE_STATE.SOLVED;
         this.userInfo.setWin(this.range, this.gridSize);
 
-        PuzzleData puzzleData=this.userInfo.getClassicPuzzle(this.range, this.gridSize, this.gridSize);
-        if(puzzleData!=null) {
-            this.userInfo.getPuzzleDataList().remove(puzzleData);
-        }
+        removePuzzleData();
 
         SoundEffects.getInstance().playSound(3);
         updateUserInfo();
@@ -771,8 +776,7 @@ public class ClassicPuzzleActivity extends AppCompatActivity implements View.OnC
     public void OnClickedRestart(View view){
         // The saved board for this range and size is dropped first, or generatePuzzle would load
         // it back instead of making a new puzzle.
-        PuzzleData puzzleData=this.userInfo.getClassicPuzzle(this.range, this.gridSize, this.gridSize);
-        if(puzzleData!=null) this.userInfo.getPuzzleDataList().remove(puzzleData);
+        removePuzzleData();
         generatePuzzle();
     }
 
